@@ -1,0 +1,28 @@
+package com.example.animelist
+
+import android.app.Application
+
+import com.example.animelist.util.NotificationHelper
+import com.example.animelist.util.NotificationPreferences
+import com.example.animelist.worker.NotificationScheduler
+
+import dagger.hilt.android.HiltAndroidApp
+
+@HiltAndroidApp
+class AnimeListApplication : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        // Channels are created first so work scheduled below can post notifications; on Android 8
+        // and later, posting to a missing channel shows nothing.
+        NotificationHelper.createNotificationChannels(this)
+
+        // Schedule media updates check
+        NotificationScheduler.scheduleMediaUpdateWork(this)
+
+        // Schedule daily reminder if enabled
+        val prefs = NotificationPreferences(this)
+        if (prefs.dailyReminderEnabled) {
+            NotificationScheduler.scheduleDailyReminder(this, prefs.dailyReminderTime)
+        }
+    }
+}
