@@ -8,8 +8,8 @@ import com.example.animelist.worker.NotificationScheduler
 
 import dagger.hilt.android.HiltAndroidApp
 
-@HiltAndroidApp
-class AnimeListApplication : Application() {
+@HiltAndroidApp(Application::class)
+class AnimeListApplication : Hilt_AnimeListApplication() {
     override fun onCreate() {
         super.onCreate()
         // Channels are created first so work scheduled below can post notifications; on Android 8

@@ -1,6 +1,8 @@
 package com.example.animelist
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation3.runtime.entryProvider
@@ -11,8 +13,15 @@ import com.example.animelist.ui.detail.DetailViewModel
 import com.example.animelist.ui.main.MainScreen
 
 @Composable
-fun MainNavigation() {
+fun MainNavigation(notificationDetail: MutableState<Detail?>) {
     val backStack = rememberNavBackStack(Main)
+    // A notification's title opens above Main, whatever was open before.
+    LaunchedEffect(notificationDetail.value) {
+        val detail = notificationDetail.value ?: return@LaunchedEffect
+        while (backStack.size > 1) backStack.removeLastOrNull()
+        backStack.add(detail)
+        notificationDetail.value = null
+    }
     // Keyed on backStack so recompositions reuse one lambda; removeLastOrNull returns null rather
     // than throwing when the stack is empty.
     val onBack: () -> Unit = remember(backStack) {

@@ -27,15 +27,13 @@ import java.util.zip.GZIPOutputStream
 import javax.inject.Inject
 import javax.inject.Named
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.flatMapLatest
-import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.transformLatest
 
 class MediaRepositoryImpl @Inject constructor(
     private val database: AppDatabase,
     private val tmdbApi: TmdbApi,
     private val watchListDao: WatchListDao,
-    private val tvShowProgressDao: TvShowProgressDao,
+    internal val tvShowProgressDao: TvShowProgressDao,
     private val watchedEpisodeDao: WatchedEpisodeDao,
     private val notificationHistoryDao: NotificationHistoryDao,
     @Named("tmdb_api_key") private val apiKey: String
@@ -43,30 +41,12 @@ class MediaRepositoryImpl @Inject constructor(
 
     override fun getWatchList(): Flow<List<WatchListItem>> {
         // Each change to the list cancels the previous per-item progress flows and rebuilds them.
-        // combine emits only after every item's progress flow has emitted once, and then again on
-        // each later change.
-        return watchListDao.getWatchList().flatMapLatest { items ->
-            combine(items.map { item ->
-                tvShowProgressDao.getProgressFlow(item.id).map { progressOk ->
-                    item.toDomain(progressOk?.toDomain() ?: TvShowProgress())
-                }
-            }) {
-                it.toList()
-            }
-        }
+        return watchListDao.getWatchList().transformLatest(WatchListTransform(this))
     }
 
     override fun getWatchListItem(id: Int, mediaType: MediaType): Flow<WatchListItem?> {
-        return watchListDao.getWatchListItemFlow(id, mediaType.value).flatMapLatest { item ->
-            if (item != null && mediaType == MediaType.TV) {
-                tvShowProgressDao.getProgressFlow(id).map { progress ->
-                    item.toDomain(progress?.toDomain() ?: TvShowProgress())
-                }
-            } else {
-                // Movies and missing rows get no progress flow. A missing row emits null, and a
-                // movie gets a default TvShowProgress.
-                kotlinx.coroutines.flow.flowOf(item?.toDomain(TvShowProgress()))
-            }
+        return watchListDao.getWatchListItemFlow(id, mediaType.value).transformLatest { item ->
+            transformWatchListItem(this, item, mediaType, id)
         }
     }
 
@@ -228,7 +208,7 @@ class MediaRepositoryImpl @Inject constructor(
     }
 
     override fun getWatchedEpisodeIds(tvShowId: Int): Flow<Set<String>> {
-        return watchedEpisodeDao.getWatchedEpisodeIdsFlow(tvShowId).map { it.toSet() }
+        return watchedEpisodeIdsFlow(watchedEpisodeDao.getWatchedEpisodeIdsFlow(tvShowId))
     }
 
     override suspend fun updateTvShowTotalEpisodes(tvShowId: Int, totalEpisodes: Int) {
@@ -326,7 +306,8 @@ class MediaRepositoryImpl @Inject constructor(
                 posterPath = response.posterPath,
                 backdropPath = response.backdropPath,
                 genres = response.genres.map { it.name },
-                voteAverage = response.voteAverage
+                voteAverage = response.voteAverage,
+                genreIds = response.genres.map { it.id }
             )
         } else {
             val response = tmdbApi.getTvDetails(id, apiKey = apiKey)
@@ -340,6 +321,7 @@ class MediaRepositoryImpl @Inject constructor(
                 backdropPath = response.backdropPath,
                 genres = response.genres.map { it.name },
                 voteAverage = response.voteAverage,
+                genreIds = response.genres.map { it.id },
                 seasonsCount = response.numberOfSeasons,
                 totalEpisodes = response.numberOfEpisodes,
                 status = response.status
@@ -423,7 +405,7 @@ class MediaRepositoryImpl @Inject constructor(
         }.filter { isReadableTitle(it.title) }
     }
 
-    private fun WatchListItemEntity.toDomain(progress: TvShowProgress): WatchListItem {
+    internal fun toDomain(entity: WatchListItemEntity, progress: TvShowProgress?): WatchListItem = with(entity) {
         // Genres are stored comma-separated, e.g. "16,10759" becomes [16, 10759]. Non-numeric
         // pieces are dropped, and a blank string gives an empty list.
         val parsedGenreIds = if (this.genreIds.isBlank()) {
@@ -431,7 +413,7 @@ class MediaRepositoryImpl @Inject constructor(
         } else {
             this.genreIds.split(",").mapNotNull { it.trim().toIntOrNull() }
         }
-        return WatchListItem(
+        WatchListItem(
             id = this.id,
             mediaType = MediaType.fromString(this.mediaType),
             title = this.title,
@@ -439,7 +421,7 @@ class MediaRepositoryImpl @Inject constructor(
             status = MediaStatus.fromString(this.status),
             lastWatchedDate = this.lastWatchedDate,
             userRating = this.userRating,
-            tvShowProgress = progress,
+            progress = progress,
             watchAgain = this.watchAgain,
             genreIds = parsedGenreIds
         )
@@ -459,12 +441,13 @@ class MediaRepositoryImpl @Inject constructor(
         )
     }
 
-    private fun TvShowProgressEntity.toDomain(): TvShowProgress {
-        return TvShowProgress(
+    internal fun toDomain(progress: TvShowProgressEntity): TvShowProgress = with(progress) {
+        TvShowProgress(
             tvShowId = this.tvShowId,
             totalEpisodesWatched = this.totalEpisodesWatched,
             lastSeasonWatchedNumber = this.lastSeasonWatchedNumber,
-            lastEpisodeWatchedNumber = this.lastEpisodeWatchedNumber
+            lastEpisodeWatchedNumber = this.lastEpisodeWatchedNumber,
+            totalEpisodes = this.totalEpisodes
         )
     }
 
@@ -502,12 +485,8 @@ class MediaRepositoryImpl @Inject constructor(
     }
 
     override fun getWatchAgainList(): Flow<List<WatchListItem>> {
-        // No progress lookup here. Each item gets a default progress carrying only its id.
-        return watchListDao.getWatchAgainList().map { entities ->
-            entities.map { entity ->
-                entity.toDomain(TvShowProgress(tvShowId = entity.id))
-            }
-        }
+        // No progress lookup here: each item is mapped with null progress.
+        return WatchAgainListFlow(watchListDao.getWatchAgainList(), this)
     }
 
     override suspend fun updateGenreIds(id: Int, mediaType: MediaType, genreIds: List<Int>) {

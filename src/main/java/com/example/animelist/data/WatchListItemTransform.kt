@@ -19,9 +19,9 @@ internal suspend fun MediaRepositoryImpl.transformWatchListItem(
         // For TV, the item is rebuilt on every progress emission; a missing progress row yields an
         // item without progress.
         mediaType == MediaType.TV -> tvShowProgressDao.getProgressFlow(id).map { p ->
-            entity.toDomain(p?.toDomain())
+            toDomain(entity, p?.let { toDomain(it) })
         }
-        else -> flowOf(entity.toDomain(null))
+        else -> flowOf(toDomain(entity, null))
     }
     // Suspends until the chosen flow completes.
     collector.emitAll(flow)

@@ -85,7 +85,7 @@ class MediaUpdateWorker(
                             notificationId = item.id,
                             title = title,
                             message = message,
-                            tmdbId = item.id,
+                            mediaId = item.id,
                             mediaType = MediaType.TV.value
                         )
 
@@ -94,7 +94,7 @@ class MediaUpdateWorker(
                             NotificationHistoryEntity(
                                 title = title,
                                 message = message,
-                                tmdbId = item.id,
+                                mediaId = item.id,
                                 mediaType = MediaType.TV.value
                             )
                         )

@@ -11,13 +11,13 @@ interface TvShowProgressDao {
     /**
      * Returns null when no row has this tvShowId.
      */
-    @Query("SELECT * FROM tvshow_progress WHERE tvShowId = :tvShowId")
+    @Query("SELECT * FROM tv_show_progress WHERE tvShowId = :tvShowId LIMIT 1")
     suspend fun getProgress(tvShowId: Int): TvShowProgressEntity?
 
-    @Query("SELECT * FROM tvshow_progress WHERE tvShowId = :tvShowId")
+    @Query("SELECT * FROM tv_show_progress WHERE tvShowId = :tvShowId LIMIT 1")
     fun getProgressFlow(tvShowId: Int): Flow<TvShowProgressEntity?>
 
-    @Query("SELECT * FROM tvshow_progress")
+    @Query("SELECT * FROM tv_show_progress")
     suspend fun getAllProgress(): List<TvShowProgressEntity>
 
     /**
@@ -32,9 +32,9 @@ interface TvShowProgressDao {
     /**
      * An absent tvShowId deletes nothing.
      */
-    @Query("DELETE FROM tvshow_progress WHERE tvShowId = :tvShowId")
+    @Query("DELETE FROM tv_show_progress WHERE tvShowId = :tvShowId")
     suspend fun delete(tvShowId: Int)
 
-    @Query("DELETE FROM tvshow_progress")
+    @Query("DELETE FROM tv_show_progress")
     suspend fun deleteAll()
 }

@@ -9,15 +9,15 @@ import kotlinx.coroutines.flow.Flow
 @Dao
 interface WatchListDao {
     /**
-     * The watched flag is stored as 0/1. Newest timestamp comes first.
+     * Every item, most recent lastWatchedDate first.
      */
-    @Query("SELECT * FROM watchlist WHERE watched = 0 ORDER BY timestamp DESC")
+    @Query("SELECT * FROM watchlist_items ORDER BY lastWatchedDate DESC")
     fun getWatchList(): Flow<List<WatchListItemEntity>>
 
-    @Query("SELECT * FROM watchlist WHERE watched = 1 ORDER BY lastWatchedDate DESC")
+    @Query("SELECT * FROM watchlist_items WHERE watch_again = 1 ORDER BY lastWatchedDate DESC")
     fun getWatchAgainList(): Flow<List<WatchListItemEntity>>
 
-    @Query("SELECT * FROM watchlist")
+    @Query("SELECT * FROM watchlist_items")
     suspend fun getAllWatchListItems(): List<WatchListItemEntity>
 
     /**
@@ -34,31 +34,31 @@ interface WatchListDao {
      * Every lookup, update and delete here pairs id with mediaType, so id alone never selects a
      * row.
      */
-    @Query("SELECT * FROM watchlist WHERE id = :id AND mediaType = :mediaType")
+    @Query("SELECT * FROM watchlist_items WHERE id = :id AND mediaType = :mediaType LIMIT 1")
     suspend fun getWatchListItem(
         id: Int,
         mediaType: String,
     ): WatchListItemEntity?
 
-    @Query("SELECT * FROM watchlist WHERE id = :id AND mediaType = :mediaType")
+    @Query("SELECT * FROM watchlist_items WHERE id = :id AND mediaType = :mediaType LIMIT 1")
     fun getWatchListItemFlow(
         id: Int,
         mediaType: String,
     ): Flow<WatchListItemEntity?>
 
-    @Query("DELETE FROM watchlist WHERE id = :id AND mediaType = :mediaType")
+    @Query("DELETE FROM watchlist_items WHERE id = :id AND mediaType = :mediaType")
     suspend fun delete(
         id: Int,
         mediaType: String,
     )
 
-    @Query("DELETE FROM watchlist")
+    @Query("DELETE FROM watchlist_items")
     suspend fun deleteAll()
 
     /**
      * Passing a null userRating clears any stored rating. Ids that match no row change nothing.
      */
-    @Query("UPDATE watchlist SET status = :status, lastWatchedDate = :lastWatchedDate, userRating = :userRating WHERE id = :id AND mediaType = :mediaType")
+    @Query("UPDATE watchlist_items SET status = :status, lastWatchedDate = :lastWatchedDate, userRating = :userRating WHERE id = :id AND mediaType = :mediaType")
     suspend fun updateStatus(
         id: Int,
         mediaType: String,
@@ -70,14 +70,14 @@ interface WatchListDao {
     /**
      * Room stores the Boolean as 0 or 1.
      */
-    @Query("UPDATE watchlist SET watchAgain = :watchAgain WHERE id = :id AND mediaType = :mediaType")
+    @Query("UPDATE watchlist_items SET watch_again = :watchAgain WHERE id = :id AND mediaType = :mediaType")
     suspend fun updateWatchAgain(
         id: Int,
         mediaType: String,
         watchAgain: Boolean,
     )
 
-    @Query("UPDATE watchlist SET lastWatchedDate = :lastWatchedDate WHERE id = :id AND mediaType = :mediaType")
+    @Query("UPDATE watchlist_items SET lastWatchedDate = :lastWatchedDate WHERE id = :id AND mediaType = :mediaType")
     suspend fun updateLastWatchedDate(
         id: Int,
         mediaType: String,
@@ -87,7 +87,7 @@ interface WatchListDao {
     /**
      * genreIds is stored as one string in whatever format the caller supplies.
      */
-    @Query("UPDATE watchlist SET genreIds = :genreIds WHERE id = :id AND mediaType = :mediaType")
+    @Query("UPDATE watchlist_items SET genre_ids = :genreIds WHERE id = :id AND mediaType = :mediaType")
     suspend fun updateGenreIds(
         id: Int,
         mediaType: String,

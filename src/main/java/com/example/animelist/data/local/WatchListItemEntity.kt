@@ -1,12 +1,13 @@
 package com.example.animelist.data.local
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
  * Keyed on id alone, so equal ids of different mediaType values share one row.
  */
-@Entity(tableName = "watch_list")
+@Entity(tableName = "watchlist_items")
 data class WatchListItemEntity(
     @PrimaryKey val id: Int,
     val mediaType: String,
@@ -15,6 +16,6 @@ data class WatchListItemEntity(
     val status: String,
     val lastWatchedDate: Long,
     val userRating: Double? = null,
-    val watchAgain: Boolean = false,
-    val genreIds: String = ""
+    @ColumnInfo(name = "watch_again", defaultValue = "0") val watchAgain: Boolean = false,
+    @ColumnInfo(name = "genre_ids", defaultValue = "''") val genreIds: String = ""
 )

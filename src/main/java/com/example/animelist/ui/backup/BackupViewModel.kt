@@ -7,6 +7,7 @@ import com.example.animelist.data.local.NotificationHistoryEntity
 import com.example.animelist.domain.model.WatchListItem
 import com.example.animelist.domain.repository.MediaRepository
 import com.example.animelist.util.NotificationHelper
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -18,6 +19,7 @@ import kotlinx.coroutines.launch
  * Drives the backup and notification screens. Each action runs in viewModelScope, so unfinished
  * work is cancelled when the ViewModel is cleared.
  */
+@HiltViewModel
 class BackupViewModel @Inject constructor(
     private val repository: MediaRepository
 ) : ViewModel() {
@@ -33,16 +35,16 @@ class BackupViewModel @Inject constructor(
      * leaves, so a quick resubscribe reuses the current value. Each list reads empty until the
      * first emission.
      */
-    val fullWatchlist: StateFlow<List<WatchListItem>> = repository.watchList
+    val fullWatchlist: StateFlow<List<WatchListItem>> = repository.getWatchList()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
-    val notificationHistory: StateFlow<List<NotificationHistoryEntity>> = repository.notificationHistory
+    val notificationHistory: StateFlow<List<NotificationHistoryEntity>> = repository.getNotificationHistory()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     /**
      * Reads 0 until the repository emits, so the badge shows no unread items at first.
      */
-    val unreadNotificationCount: StateFlow<Int> = repository.unreadNotificationCount
+    val unreadNotificationCount: StateFlow<Int> = repository.getUnreadNotificationCount()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 0)
 
     fun markNotificationAsRead(id: Long) {

@@ -128,7 +128,7 @@ class DetailViewModel @Inject constructor(
                     title = detail.title,
                     posterPath = detail.posterPath,
                     status = MediaStatus.COMPLETED,
-                    addedAt = System.currentTimeMillis()
+                    lastWatchedDate = System.currentTimeMillis()
                 )
                 repository.addToWatchList(item)
             }

@@ -6,6 +6,7 @@ import com.example.animelist.domain.model.MediaStatus
 import com.example.animelist.domain.model.MediaType
 import com.example.animelist.domain.model.WatchListItem
 import com.example.animelist.domain.repository.MediaRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -14,6 +15,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class HomeViewModel @Inject constructor(
     private val repository: MediaRepository
 ) : ViewModel() {
