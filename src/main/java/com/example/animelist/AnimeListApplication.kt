@@ -1,6 +1,7 @@
 package com.example.animelist
 
 import android.app.Application
+import androidx.work.Configuration
 
 import com.example.animelist.util.NotificationHelper
 import com.example.animelist.util.NotificationPreferences
@@ -9,7 +10,11 @@ import com.example.animelist.worker.NotificationScheduler
 import dagger.hilt.android.HiltAndroidApp
 
 @HiltAndroidApp(Application::class)
-class AnimeListApplication : Hilt_AnimeListApplication() {
+class AnimeListApplication : Hilt_AnimeListApplication(), Configuration.Provider {
+    // WorkManager initialises itself on first use from this configuration, so the work
+    // scheduled below finds it ready.
+    override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
+
     override fun onCreate() {
         super.onCreate()
         // Channels are created first so work scheduled below can post notifications; on Android 8
