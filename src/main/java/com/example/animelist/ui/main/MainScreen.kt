@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.text.selection.SelectionContainer
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Check
@@ -211,7 +212,8 @@ private fun LazyListScope.backupTab(viewModel: BackupViewModel) {
 
 @Composable
 private fun Setting(label: String, checked: Boolean, onChange: (Boolean) -> Unit) {
-    ListItem(headlineContent = { Text(label) }, trailingContent = { Switch(checked, onChange) })
+    ListItem(headlineContent = { Text(label) }, trailingContent = { Switch(checked, null) },
+        modifier = Modifier.toggleable(checked, onValueChange = onChange))
 }
 
 private fun LazyListScope.notificationsTab(viewModel: BackupViewModel) {
