@@ -77,13 +77,14 @@ class TmdbStandIn(private val data: JsonObject) {
     /** Titles and people whose name or original name holds the text, most popular first. */
     private fun search(text: String): List<JsonObject> {
         val words = text.lowercase()
+        if (words.isBlank()) return emptyList()
         val found = listOf("movie", "tv").flatMap { type ->
             titles(type).filter { t -> listOf(name(type, t), name(type, t, true)).any { words in it.lowercase() } }
                 .map { summary(type, it).apply { addProperty("media_type", type) } }
         }.sortedByDescending { it["popularity"].asDouble }
         val people = titles("person").filter { words in it["name"].asString.lowercase() }
             .map { it.deepCopy().apply { addProperty("media_type", "person") } }
-        return if (words.isBlank()) emptyList() else found + people
+        return found + people
     }
 
     /** Titles having every genre of with_genres and the language of with_original_language. */
