@@ -142,6 +142,7 @@ class ScreensTest {
         rule.waitFor("Uma herdeira cai de parapente na Coreia do Norte.")
         rule.click("Voltar")
         rule.waitFor("Um professor de química vira fabricante de drogas.")
+        rule.waitFor("Remover da coleção")
         rule.click("Remover da coleção")
         rule.waitGone("Remover da coleção")
         rule.click("Início")
