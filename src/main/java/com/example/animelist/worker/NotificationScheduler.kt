@@ -70,10 +70,11 @@ object NotificationScheduler {
             .setInitialDelay(initialDelay, TimeUnit.MILLISECONDS)
             .build()
 
-        // UPDATE applies a newly chosen time to the existing unique work instead of ignoring it.
+        // CANCEL_AND_REENQUEUE starts the existing unique work over from the newly chosen time;
+        // UPDATE would keep its period and ignore the new initial delay once it has run.
         WorkManager.getInstance(context).enqueueUniquePeriodicWork(
             WORK_DAILY_REMINDER,
-            ExistingPeriodicWorkPolicy.UPDATE,
+            ExistingPeriodicWorkPolicy.CANCEL_AND_REENQUEUE,
             workRequest
         )
     }

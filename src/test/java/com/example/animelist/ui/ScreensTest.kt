@@ -2,6 +2,7 @@ package com.example.animelist.ui
 
 import android.app.NotificationManager
 import android.content.Context
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -22,9 +23,17 @@ import com.example.animelist.MainActivity
 import com.example.animelist.TestTmdb
 import com.example.animelist.appRepository
 import com.example.animelist.domain.model.MediaStatus
+import com.example.animelist.domain.model.MediaDetail
 import com.example.animelist.domain.model.MediaType
+import com.example.animelist.domain.model.SeasonDetail
+import com.example.animelist.domain.repository.MediaRepository
+import com.example.animelist.ui.detail.DetailUiState
+import com.example.animelist.ui.detail.DetailViewModel
+import com.example.animelist.ui.search.SearchUiState
+import com.example.animelist.ui.search.SearchViewModel
 import com.example.animelist.util.NotificationHelper
 import com.example.animelist.util.NotificationPreferences
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -246,5 +255,59 @@ class NotificationOpenTest {
         rule.waitFor("Um professor de química vira fabricante de drogas.")
         rule.click("Voltar")
         rule.waitFor("Minha coleção (1)")
+    }
+}
+
+/** An answer that arrives after the user moved on to another title or query replaces nothing. */
+@RunWith(RobolectricTestRunner::class)
+class LateAnswersTest {
+    @get:Rule val tmdb = TestTmdb()
+
+    private val held = mutableMapOf<String, CompletableDeferred<Any>>()
+
+    /** The app's repository, with these answers held until the test lets each through. */
+    private val repo by lazy {
+        object : MediaRepository by appRepository() {
+            override suspend fun getMediaDetail(id: Int, mediaType: MediaType): MediaDetail = hold("detail $id")
+            override suspend fun getSeasonDetail(tvShowId: Int, seasonNumber: Int): SeasonDetail = hold("season $tvShowId")
+            override suspend fun searchMulti(query: String): List<MediaDetail> = hold("search $query")
+            override suspend fun discoverMedia(mediaType: MediaType, genreId: Int?, originalLanguage: String?): List<MediaDetail> = hold("discover $mediaType")
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun <T> hold(key: String) = CompletableDeferred<Any>().also { held[key] = it }.await() as T
+
+    private fun answer(key: String, value: Any) {
+        held.getValue(key).complete(value)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test fun anotherTitleKeepsItsOwnDetailAndSeasons() {
+        val real = appRepository()
+        val (breakingBad, landing) = runBlocking { real.getMediaDetail(1396, MediaType.TV) to real.getMediaDetail(94605, MediaType.TV) }
+        val season = runBlocking { real.getSeasonDetail(1396, 1) }
+        val viewModel = DetailViewModel(repo)
+        viewModel.loadMediaDetail(1396, "tv")
+        viewModel.loadSeasonDetail(1396, 1)
+        viewModel.loadMediaDetail(94605, "tv")
+        answer("detail 94605", landing)
+        answer("detail 1396", breakingBad)
+        answer("season 1396", season)
+        assertEquals(landing, (viewModel.mediaDetailState.value as DetailUiState.Success).detail)
+        assertTrue(viewModel.seasonsCache.value.isEmpty())
+    }
+
+    @Test fun theLastQueryOrTheCatalogueKeepsTheResults() {
+        val titan = runBlocking { appRepository().searchMulti("Titan") }
+        val viewModel = SearchViewModel(repo)
+        viewModel.onSearchQueryChanged("Titan")
+        viewModel.onSearchQueryChanged("Breaking")
+        viewModel.onSearchQueryChanged("")
+        answer("discover MOVIE", emptyList<MediaDetail>())
+        answer("discover TV", emptyList<MediaDetail>())
+        answer("search Breaking", titan)
+        answer("search Titan", titan)
+        assertEquals(SearchUiState.Success(emptyList()), viewModel.uiState.value)
     }
 }

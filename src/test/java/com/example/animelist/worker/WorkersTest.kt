@@ -4,13 +4,20 @@ import android.app.NotificationManager
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import androidx.work.testing.TestListenableWorkerBuilder
+import androidx.work.testing.WorkManagerTestInitHelper
 import com.example.animelist.TestTmdb
 import com.example.animelist.appRepository
 import com.example.animelist.domain.model.MediaStatus
 import com.example.animelist.domain.model.MediaType
 import com.example.animelist.util.NotificationHelper
 import com.example.animelist.util.NotificationPreferences
+import java.time.Instant
+import java.time.LocalTime
+import java.time.ZoneId
+import java.time.temporal.ChronoUnit
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -21,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Each worker made by WorkManager's test builder in the started app, on the app's one repository. */
+/** Each worker made by WorkManager's test builder in the started app, on the app's one repository; the reminder's schedule. */
 @RunWith(RobolectricTestRunner::class)
 class WorkersTest {
     @get:Rule val tmdb = TestTmdb()
@@ -59,5 +66,18 @@ class WorkersTest {
         val history = repo.getNotificationHistory().first().single()
         assertEquals("Você parou em 'Breaking Bad'. Que tal assistir o Ep. 2 hoje?", history.message)
         assertEquals(NotificationHelper.CHANNEL_REMINDERS, notifications.single().channelId)
+    }
+
+    @Test fun aReminderTimeChosenAfterARunIsKept() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(context)
+        fun enqueued() = WorkManager.getInstance(context).getWorkInfosForUniqueWork("work_cinelog_daily_reminder").get()
+            .singleOrNull { it.state == WorkInfo.State.ENQUEUED }
+        fun remindAt(time: LocalTime) = NotificationScheduler.scheduleDailyReminder(context, "%02d:%02d".format(time.hour, time.minute))
+        val now = LocalTime.now().truncatedTo(ChronoUnit.MINUTES)
+        remindAt(now.plusHours(1))
+        WorkManagerTestInitHelper.getTestDriver(context)!!.setInitialDelayMet(enqueued()!!.id)
+        remindAt(now.plusHours(2))
+        val next = Instant.ofEpochMilli(enqueued()!!.nextScheduleTimeMillis).atZone(ZoneId.systemDefault()).toLocalTime()
+        assertEquals(now.plusHours(2), next.truncatedTo(ChronoUnit.MINUTES))
     }
 }

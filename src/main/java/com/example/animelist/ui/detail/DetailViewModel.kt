@@ -12,6 +12,7 @@ import com.example.animelist.domain.model.WatchProvider
 import com.example.animelist.domain.repository.MediaRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -46,12 +47,17 @@ class DetailViewModel @Inject constructor(
 
     private var watchListItemJob: Job? = null
     private var watchedEpisodesJob: Job? = null
+    private var mediaDetailJob: Job? = null
+    private val seasonJobs = mutableListOf<Job>()
 
     fun loadMediaDetail(id: Int, mediaType: String) {
-        // Cancel the old collectors and clear every per-title flow first, so values from the
-        // previously shown title never appear under the new id.
+        // Cancel the old collectors and requests and clear every per-title flow first, so values
+        // from the previously shown title never appear under the new id.
         watchListItemJob?.cancel()
         watchedEpisodesJob?.cancel()
+        mediaDetailJob?.cancel()
+        seasonJobs.forEach { it.cancel() }
+        seasonJobs.clear()
         _watchListItem.value = null
         _seasonsCache.value = emptyMap()
         _watchedEpisodeIds.value = emptySet()
@@ -78,7 +84,7 @@ class DetailViewModel @Inject constructor(
             }
         }
 
-        viewModelScope.launch {
+        mediaDetailJob = viewModelScope.launch {
             try {
                 val detail = repository.getMediaDetail(id, type)
                 // Success is published before the follow-up calls, so the screen renders without
@@ -106,6 +112,8 @@ class DetailViewModel @Inject constructor(
                     _watchProviders.value = repository.getWatchProviders(id, type)
                 } catch (e: Exception) { e.printStackTrace() }
 
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Falls back to a fixed message when the exception carries none.
                 _mediaDetailState.value = DetailUiState.Error(e.message ?: "Erro ao carregar detalhes do TMDB. Verifique a internet.")
@@ -169,7 +177,7 @@ class DetailViewModel @Inject constructor(
         
         // Holds only the most recently requested season.
         _loadingSeasonId.value = seasonNumber
-        viewModelScope.launch {
+        seasonJobs += viewModelScope.launch {
             try {
                 val seasonDetail = repository.getSeasonDetail(tvShowId, seasonNumber)
                 // Building a new map with + gives the StateFlow a different value, so collectors
@@ -178,7 +186,7 @@ class DetailViewModel @Inject constructor(
             } catch (e: Exception) {
                 // Falha silenciosa
             } finally {
-                _loadingSeasonId.value = null
+                if (_loadingSeasonId.value == seasonNumber) _loadingSeasonId.value = null
             }
         }
     }

@@ -11,6 +11,8 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -34,6 +36,7 @@ class SearchViewModel @Inject constructor(
     val uiState: StateFlow<SearchUiState> = _uiState
 
     private var rawResults: List<MediaDetail> = emptyList()
+    private var searchJob: Job? = null
 
     init {
         // Starts loading the catalogue so the screen does not stay in Idle.
@@ -53,13 +56,16 @@ class SearchViewModel @Inject constructor(
 
     private fun searchMedia(query: String) {
         _uiState.value = SearchUiState.Loading
-        viewModelScope.launch {
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
             try {
                 val results = repository.searchMulti(query)
                 // Kept unfiltered so later filter or genre changes can refilter without another
                 // request.
                 rawResults = results // Store RAW results
                 applyFilter() // Apply current active filters on top of search results
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 _uiState.value = SearchUiState.Error(e.message ?: "Falha ao conectar com o servidor TMDB.")
             }
@@ -68,7 +74,8 @@ class SearchViewModel @Inject constructor(
 
     fun loadPopularMedia() {
         _uiState.value = SearchUiState.Loading
-        viewModelScope.launch {
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
             try {
                 val filter = _selectedFilter.value
                 val genre = _selectedGenre.value
@@ -128,6 +135,8 @@ class SearchViewModel @Inject constructor(
                 
                 rawResults = filteredByLanguage // Store original filtered results
                 _uiState.value = SearchUiState.Success(filteredByLanguage)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 _uiState.value = SearchUiState.Error(e.message ?: "Falha ao carregar catálogo popular do TMDB.")
             }
