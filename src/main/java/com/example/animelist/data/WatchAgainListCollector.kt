@@ -5,13 +5,12 @@ import com.example.animelist.domain.model.WatchListItem
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class WatchAgainListCollector<T>(
+internal class WatchAgainListCollector(
     private val downstream: FlowCollector<List<WatchListItem>>,
     private val repository: MediaRepositoryImpl
-) : FlowCollector<T> {
-    override suspend fun emit(value: T) {
-        val list = value as List<WatchListItemEntity>
+) : FlowCollector<List<WatchListItemEntity>> {
+    override suspend fun emit(value: List<WatchListItemEntity>) {
         // Each emission is mapped item by item with null progress, so no TV progress is attached.
-        downstream.emit(list.map { repository.toDomain(it, null) })
+        downstream.emit(value.map { repository.toDomain(it, null) })
     }
 }
