@@ -94,10 +94,7 @@ class DetailViewModel @Inject constructor(
                 // Genre sync errors are swallowed so they never replace Success with Error.
                 if (detail.genreIds.isNotEmpty()) {
                     try {
-                        val validGenreIds = detail.genreIds
-                        if (validGenreIds.isNotEmpty()) {
-                            repository.updateGenreIds(id, type, validGenreIds)
-                        }
+                        repository.updateGenreIds(id, type, detail.genreIds)
                     } catch (e: Exception) { }
                 }
                 if (type == MediaType.TV) {
