@@ -461,10 +461,10 @@ class MediaRepositoryImpl @Inject constructor(
             val results = response.results
             // Region lookup order is BR, then PT, then US. The first region present wins, and none
             // present gives an empty list.
-            val usResult = results?.get("BR") ?: results?.get("PT") ?: results?.get("US") ?: return emptyList()
-            val flatrate = usResult.flatrate ?: emptyList()
-            val rent = usResult.rent ?: emptyList()
-            val buy = usResult.buy ?: emptyList()
+            val regionResult = results?.get("BR") ?: results?.get("PT") ?: results?.get("US") ?: return emptyList()
+            val flatrate = regionResult.flatrate ?: emptyList()
+            val rent = regionResult.rent ?: emptyList()
+            val buy = regionResult.buy ?: emptyList()
             (flatrate + rent + buy).distinctBy { it.providerId }.map {
                 WatchProvider(
                     providerId = it.providerId,
